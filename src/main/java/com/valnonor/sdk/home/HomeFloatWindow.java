@@ -549,6 +549,7 @@ public class HomeFloatWindow implements View.OnClickListener {
                     public void sendMessage(boolean isSuccess) {
                         if (isSuccess) {
                             authImage.setImageResource(MResource.getIdByName(context, "drawable", "main_authentication_img2"));
+                            idCardText.setText("已绑定");
                             idVerified = true;
                         }
                         windowManager.removeView(openedWindows.get(openedWindows.size() - 1));
@@ -905,7 +906,7 @@ public class HomeFloatWindow implements View.OnClickListener {
     /**
      * 拼接参数
      */
-    public String buildWebUrl(String url) {
+    public static String buildWebUrl(String url) {
         String addedParmas = "";
         String m_logintime = String.valueOf(System.currentTimeMillis());
 
