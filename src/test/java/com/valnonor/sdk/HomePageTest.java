@@ -78,6 +78,16 @@ public class HomePageTest extends SdkTestBase {
     }
 
     @Test
+    public void entriesNeedingTheAnswerWaitForIt() {
+        ExampleMain.ball(activity).performClick();
+        home = top();
+        for (String id : new String[] {"copy_user", "mian_re_huodong", "main_djq_more", "main_ttb"}) {
+            view(id).performClick();
+        }
+        assertEquals(home, top());
+    }
+
+    @Test
     public void latestThreeGuidesWithColouredTags() {
         openHome();
         assertEquals("周末双倍经验", text("main_gonglue1"));
@@ -92,6 +102,7 @@ public class HomePageTest extends SdkTestBase {
     public void closeSlidesOutThenRemovesEveryWindowAndShowsTheBall() {
         openHome();
         view("mian_re_huodong").performClick();
+        view("close").performClick();
         view("close").performClick();
         assertEquals(View.INVISIBLE, view("sum_lin").getVisibility());
         assertNull(ExampleMain.ball(activity));

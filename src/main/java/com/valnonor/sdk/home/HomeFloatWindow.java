@@ -299,7 +299,7 @@ public class HomeFloatWindow implements View.OnClickListener {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                backButton.performClick();
+                if (backButton.isClickable()) backButton.performClick();
             }
         });
 
@@ -651,7 +651,7 @@ public class HomeFloatWindow implements View.OnClickListener {
                 Toast.makeText(context, "未绑定手机无法修改密码", Toast.LENGTH_SHORT).show();
             }
         }
-        if (view.getId()== copyUserText.getId()){
+        if (view.getId()== copyUserText.getId() && homeResult != null){
 
             ClipboardManager cm = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -717,7 +717,7 @@ public class HomeFloatWindow implements View.OnClickListener {
             }));
             windowManager.addView(openedWindows.get(openedWindows.size() - 1), layoutParams);
         }
-        if (view.getId() == djqMoreLayout.getId()) {
+        if (view.getId() == djqMoreLayout.getId() && homeResult != null) {
             //代金券列表
             Intent intent = new Intent(context, PtbChargeActivity.class);
             intent.putExtra("headimage",homeResult.getC().getUinfo().getAvatar());
@@ -761,7 +761,7 @@ public class HomeFloatWindow implements View.OnClickListener {
             ValnonorSDKAppService.loggedIn = false;
             FloatWindowManager.relogin();
         }
-        if (view.getId()== activityLayout.getId()){
+        if (view.getId()== activityLayout.getId() && homeResult != null){
             //活动详情界面
             openedWindows.add(WebPageWindow.create(context, new HamePageMessage() {
                 @Override
@@ -784,7 +784,7 @@ public class HomeFloatWindow implements View.OnClickListener {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
-        if (view.getId()==currencyText.getId()){
+        if (view.getId()==currencyText.getId() && homeResult != null){
             Intent intent = new Intent(context, PtbChargeActivity.class);
             intent.putExtra("headimage",homeResult.getC().getUinfo().getAvatar());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
