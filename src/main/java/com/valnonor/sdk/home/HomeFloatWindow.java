@@ -293,7 +293,7 @@ public class HomeFloatWindow implements View.OnClickListener {
         sumLayout.setVisibility(View.VISIBLE);
         //退场时的主布局动画 动画结束后先赋值给画面设为不可见，延迟后再清空view
         //返回按钮
-        backButton = (ImageView) rootLayout.findViewById(MResource.getIdByName(context, "id", "back"));
+        backButton = rootLayout.findViewById(MResource.getIdByName(context, "id", "back"));
         //关闭画面
         View closeButton = rootLayout.findViewById(MResource.getIdByName(context, "id", "close"));
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -336,12 +336,12 @@ public class HomeFloatWindow implements View.OnClickListener {
             }
         });
         //用户名
-        userNameText = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_user"));
+        userNameText = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_user"));
         //菜单条目
-        menuItem2Layout = (LinearLayout) rootLayout.findViewById(MResource.getIdByName(context, "id", "valnonor_re2"));
-        menuItem3Layout = (LinearLayout) rootLayout.findViewById(MResource.getIdByName(context, "id", "valnonor_re3"));
-        menuItem4Layout = (LinearLayout) rootLayout.findViewById(MResource.getIdByName(context, "id", "valnonor_re4"));
-        menuItem5Layout = (LinearLayout) rootLayout.findViewById(MResource.getIdByName(context, "id", "valnonor_re5"));
+        menuItem2Layout = rootLayout.findViewById(MResource.getIdByName(context, "id", "valnonor_re2"));
+        menuItem3Layout = rootLayout.findViewById(MResource.getIdByName(context, "id", "valnonor_re3"));
+        menuItem4Layout = rootLayout.findViewById(MResource.getIdByName(context, "id", "valnonor_re4"));
+        menuItem5Layout = rootLayout.findViewById(MResource.getIdByName(context, "id", "valnonor_re5"));
         //菜单条目点击事件
         menuItem2Layout.setOnClickListener(this);
         menuItem3Layout.setOnClickListener(this);
@@ -364,11 +364,11 @@ public class HomeFloatWindow implements View.OnClickListener {
      */
     public void initSecondaryViews() {
         //banner
-        bannerImage1 = (ImageView) rootLayout.findViewById(MResource.getIdByName(context, "id", "image_1"));
-        bannerImage2 = (ImageView) rootLayout.findViewById(MResource.getIdByName(context, "id", "image_2"));
-        bannerImage3 = (ImageView) rootLayout.findViewById(MResource.getIdByName(context, "id", "image_3"));
-        bannerImage4 = (ImageView) rootLayout.findViewById(MResource.getIdByName(context, "id", "image_4"));
-        bannerImage5 = (ImageView) rootLayout.findViewById(MResource.getIdByName(context, "id", "image_5"));
+        bannerImage1 = rootLayout.findViewById(MResource.getIdByName(context, "id", "image_1"));
+        bannerImage2 = rootLayout.findViewById(MResource.getIdByName(context, "id", "image_2"));
+        bannerImage3 = rootLayout.findViewById(MResource.getIdByName(context, "id", "image_3"));
+        bannerImage4 = rootLayout.findViewById(MResource.getIdByName(context, "id", "image_4"));
+        bannerImage5 = rootLayout.findViewById(MResource.getIdByName(context, "id", "image_5"));
         //加载banner图片
         ImageLoader.loadImage(ValnonorSDKAppService.bannerUrl1, bannerImage1,0);
         ImageLoader.loadImage(ValnonorSDKAppService.bannerUrl2, bannerImage2,0);
@@ -377,19 +377,19 @@ public class HomeFloatWindow implements View.OnClickListener {
         ImageLoader.loadImage(ValnonorSDKAppService.bannerUrl5, bannerImage5,0);
 
         //攻略条目
-        gonglue1Text = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_gonglue1"));
-        gonglue2Text = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_gonglue2"));
-        gonglue3Text = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_gonglue3"));
+        gonglue1Text = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_gonglue1"));
+        gonglue2Text = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_gonglue2"));
+        gonglue3Text = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_gonglue3"));
         //标题
-        tag1Text = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_li1_tag"));
-        tag2Text = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_li2_tag"));
-        tag3Text = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_li3_tag"));
+        tag1Text = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_li1_tag"));
+        tag2Text = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_li2_tag"));
+        tag3Text = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_li3_tag"));
         //优惠券
-        couponLayout = (LinearLayout) rootLayout.findViewById(MResource.getIdByName(context, "id", "coupon_lin"));
+        couponLayout = rootLayout.findViewById(MResource.getIdByName(context, "id", "coupon_lin"));
         //点击监听
-        newsLayout1 = (LinearLayout) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_li_1"));
-        newsLayout2 = (LinearLayout) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_li_2"));
-        newsLayout3 = (LinearLayout) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_li_3"));
+        newsLayout1 = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_li_1"));
+        newsLayout2 = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_li_2"));
+        newsLayout3 = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_li_3"));
         newsLayout1.setOnClickListener(this);
         newsLayout2.setOnClickListener(this);
         newsLayout3.setOnClickListener(this);
@@ -403,34 +403,33 @@ public class HomeFloatWindow implements View.OnClickListener {
         }
 
         //更多福利
-        arrowImage = (ImageView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_jiantou"));
-        fanliButton = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_fanli_button"));
+        arrowImage = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_jiantou"));
+        fanliButton = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_fanli_button"));
         fanliButton.setOnClickListener(this);
         //福利更多
-        fanliHintText = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_fanli_text1"));
+        fanliHintText = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_fanli_text1"));
         fanliHintText.setOnClickListener(this);
         //福利
-        fanliText = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_fanli"));
-        activityText = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_activity"));
-        ImageView iv_bg = rootLayout.findViewById(MResource.getIdByName(context,"id","iv_bg"));
+        fanliText = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_fanli"));
+        activityText = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_activity"));
 
 
-        switchText = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "switch_text"));
+        switchText = rootLayout.findViewById(MResource.getIdByName(context, "id", "switch_text"));
         switchText.setOnClickListener(this);
-        copyUserText = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "copy_user"));
+        copyUserText = rootLayout.findViewById(MResource.getIdByName(context, "id", "copy_user"));
         copyUserText.setOnClickListener(this);
-        activityLayout = (RelativeLayout) rootLayout.findViewById(MResource.getIdByName(context, "id", "mian_re_huodong"));
+        activityLayout = rootLayout.findViewById(MResource.getIdByName(context, "id", "mian_re_huodong"));
         activityLayout.setOnClickListener(this);
         //攻略更多
-        gonglueMoreText = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_gonglue_more"));
+        gonglueMoreText = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_gonglue_more"));
         gonglueMoreText.setOnClickListener(this);
-        djqMoreLayout = (LinearLayout) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_djq_more"));
+        djqMoreLayout = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_djq_more"));
         djqMoreLayout.setOnClickListener(this);
-        messageLayout = (LinearLayout) rootLayout.findViewById(MResource.getIdByName(context, "id", "message_lin"));
+        messageLayout = rootLayout.findViewById(MResource.getIdByName(context, "id", "message_lin"));
         messageLayout.setOnClickListener(this);
-        trumpetLayout = (LinearLayout) rootLayout.findViewById(MResource.getIdByName(context, "id", "trumpet_lin"));
+        trumpetLayout = rootLayout.findViewById(MResource.getIdByName(context, "id", "trumpet_lin"));
         trumpetLayout.setOnClickListener(this);
-        changePasswordLayout = (LinearLayout) rootLayout.findViewById(MResource.getIdByName(context, "id", "change_password_lin"));
+        changePasswordLayout = rootLayout.findViewById(MResource.getIdByName(context, "id", "change_password_lin"));
         changePasswordLayout.setOnClickListener(this);
         directionImage = rootLayout.findViewById(MResource.getIdByName(context, "id", "show_direction"));
         //判断当前屏幕方向
@@ -462,7 +461,7 @@ public class HomeFloatWindow implements View.OnClickListener {
             public void onClick(View view) {
                 if (ValnonorSDKAppService.floatEnabled) {
                     //关闭浮窗
-                    final android.app.AlertDialog canceldialog = new ConfirmDialog(context, new ConfirmCallback() {
+                    final AlertDialog canceldialog = new ConfirmDialog(context, new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             ValnonorSDKAppService.floatEnabled = false;
@@ -507,15 +506,15 @@ public class HomeFloatWindow implements View.OnClickListener {
         });
 
         //用户名
-        userNameText = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_user"));
-        coinImage = (ImageView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_coin"));
-        currencyText = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_ttb"));
-        goldText = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "tv_gold"));
-        roleNameText = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "tv_role_name"));
-        roleExtraText = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "tv_role_extra"));
+        userNameText = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_user"));
+        coinImage = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_coin"));
+        currencyText = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_ttb"));
+        goldText = rootLayout.findViewById(MResource.getIdByName(context, "id", "tv_gold"));
+        roleNameText = rootLayout.findViewById(MResource.getIdByName(context, "id", "tv_role_name"));
+        roleExtraText = rootLayout.findViewById(MResource.getIdByName(context, "id", "tv_role_extra"));
         currencyText.setOnClickListener(this);
         coinImage.setOnClickListener(this);
-        authImage = (ImageView) rootLayout.findViewById(MResource.getIdByName(context, "id", "main_renzheng"));
+        authImage = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_renzheng"));
         authImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -559,7 +558,7 @@ public class HomeFloatWindow implements View.OnClickListener {
                 windowManager.addView(openedWindows.get(openedWindows.size() - 1), layoutParams);
             }
         });
-        idCardText = (TextView) rootLayout.findViewById(MResource.getIdByName(context, "id", "id_card_text"));
+        idCardText = rootLayout.findViewById(MResource.getIdByName(context, "id", "id_card_text"));
         gonglueList = new ArrayList<>();
         if (ValnonorSDKAppService.roleInfo != null) {
             rootLayout.findViewById(MResource.getIdByName(context, "id", "ll_role")).setVisibility(View.VISIBLE);
