@@ -121,8 +121,8 @@ public class MenuWindowsTest extends SdkTestBase {
         String url = url(page);
         String logintime = url.replaceAll(".*logintime=(\\d+)&.*", "$1");
         assertEquals(10, logintime.length());
-        String due = "username=player1&appkey=APP_KEY_PLACEHOLDER&logintime=" + logintime;
-        String sign = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(due.getBytes("UTF-8"))));
+        String signSource = "username=player1&appkey=APP_KEY_PLACEHOLDER&logintime=" + logintime;
+        String sign = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(signSource.getBytes("UTF-8"))));
         assertEquals(UConstants.URL_Float_USER + SIGNED + logintime + "&sign=" + sign, url);
     }
 

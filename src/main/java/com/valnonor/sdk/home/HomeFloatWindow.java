@@ -84,13 +84,13 @@ public class HomeFloatWindow implements View.OnClickListener {
     /**
      * 菜单条目布局
      */
-    private LinearLayout menuItem2Layout;
-    private LinearLayout menuItem3Layout;
-    private LinearLayout menuItem4Layout;
+    private LinearLayout privilegeLayout;
+    private LinearLayout giftLayout;
+    private LinearLayout vipLayout;
     /**
      * 客服菜单布局
      */
-    private LinearLayout menuItem5Layout;
+    private LinearLayout serviceLayout;
 
     /**
      * 金币数量
@@ -213,7 +213,7 @@ public class HomeFloatWindow implements View.OnClickListener {
     /**
      * 头像
      */
-    private ImageView coinImage;
+    private ImageView avatarImage;
     private Handler handler = new Handler();
     private static HomeFloatWindow instance;
     private static HamePageMessage message;
@@ -338,15 +338,15 @@ public class HomeFloatWindow implements View.OnClickListener {
         //用户名
         userNameText = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_user"));
         //菜单条目
-        menuItem2Layout = rootLayout.findViewById(MResource.getIdByName(context, "id", "valnonor_re2"));
-        menuItem3Layout = rootLayout.findViewById(MResource.getIdByName(context, "id", "valnonor_re3"));
-        menuItem4Layout = rootLayout.findViewById(MResource.getIdByName(context, "id", "valnonor_re4"));
-        menuItem5Layout = rootLayout.findViewById(MResource.getIdByName(context, "id", "valnonor_re5"));
+        privilegeLayout = rootLayout.findViewById(MResource.getIdByName(context, "id", "valnonor_re2"));
+        giftLayout = rootLayout.findViewById(MResource.getIdByName(context, "id", "valnonor_re3"));
+        vipLayout = rootLayout.findViewById(MResource.getIdByName(context, "id", "valnonor_re4"));
+        serviceLayout = rootLayout.findViewById(MResource.getIdByName(context, "id", "valnonor_re5"));
         //菜单条目点击事件
-        menuItem2Layout.setOnClickListener(this);
-        menuItem3Layout.setOnClickListener(this);
-        menuItem4Layout.setOnClickListener(this);
-        menuItem5Layout.setOnClickListener(this);
+        privilegeLayout.setOnClickListener(this);
+        giftLayout.setOnClickListener(this);
+        vipLayout.setOnClickListener(this);
+        serviceLayout.setOnClickListener(this);
 
         if (ValnonorSDKAppService.showFloatSetting){
             rootLayout.findViewById(MResource.getIdByName(context, "id", "lin_show_float")).setVisibility(View.VISIBLE);
@@ -461,7 +461,7 @@ public class HomeFloatWindow implements View.OnClickListener {
             public void onClick(View view) {
                 if (ValnonorSDKAppService.floatEnabled) {
                     //关闭浮窗
-                    final AlertDialog canceldialog = new ConfirmDialog(context, new ConfirmCallback() {
+                    final AlertDialog cancelDialog = new ConfirmDialog(context, new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             ValnonorSDKAppService.floatEnabled = false;
@@ -469,10 +469,10 @@ public class HomeFloatWindow implements View.OnClickListener {
                             FloatWindowManager.hideFloat();
                         }
                     });
-                    canceldialog.show();
-                    canceldialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-                    canceldialog.setCancelable(false);
-                    canceldialog.setCanceledOnTouchOutside(false);
+                    cancelDialog.show();
+                    cancelDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                    cancelDialog.setCancelable(false);
+                    cancelDialog.setCanceledOnTouchOutside(false);
                 } else {
                     ValnonorSDKAppService.floatEnabled = true;
                     floatSwitchImage.setImageResource(MResource.getIdByName(context, "drawable", "valnonor_safe_open"));
@@ -507,13 +507,13 @@ public class HomeFloatWindow implements View.OnClickListener {
 
         //用户名
         userNameText = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_user"));
-        coinImage = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_coin"));
+        avatarImage = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_coin"));
         currencyText = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_ttb"));
         goldText = rootLayout.findViewById(MResource.getIdByName(context, "id", "tv_gold"));
         roleNameText = rootLayout.findViewById(MResource.getIdByName(context, "id", "tv_role_name"));
         roleExtraText = rootLayout.findViewById(MResource.getIdByName(context, "id", "tv_role_extra"));
         currencyText.setOnClickListener(this);
-        coinImage.setOnClickListener(this);
+        avatarImage.setOnClickListener(this);
         authImage = rootLayout.findViewById(MResource.getIdByName(context, "id", "main_renzheng"));
         authImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -602,7 +602,7 @@ public class HomeFloatWindow implements View.OnClickListener {
             }, gonglueList.get(2).getUrl(), "资讯攻略"));
             windowManager.addView(openedWindows.get(openedWindows.size() - 1), layoutParams);
         }
-        if (view.getId() == menuItem2Layout.getId()) {
+        if (view.getId() == privilegeLayout.getId()) {
             //打开特权窗口
             openedWindows.add(PrivilegeWindow.create(context, new HamePageMessage() {
                 @Override
@@ -658,10 +658,10 @@ public class HomeFloatWindow implements View.OnClickListener {
             // 将文本内容放到系统剪贴板里。
             if (ValnonorSDKAppService.roleInfo != null){
 
-                String truemessage = gameName+"\n账号："+ValnonorSDKAppService.userInfo.username+
+                String roleMessage = gameName+"\n账号："+ValnonorSDKAppService.userInfo.username+
                         "\n角色名："+ValnonorSDKAppService.roleInfo.getName()+"\n角色等级："+ValnonorSDKAppService.roleInfo.getLevel()+
                         "\n角色区服："+ ValnonorSDKAppService.roleInfo.getServerName();
-                cm.setPrimaryClip(ClipData.newPlainText("text", truemessage));
+                cm.setPrimaryClip(ClipData.newPlainText("text", roleMessage));
 
             }else {
                 String message = gameName+"\n账号："+ValnonorSDKAppService.userInfo.username;
@@ -672,7 +672,7 @@ public class HomeFloatWindow implements View.OnClickListener {
 
 
         }
-        if (view.getId() == menuItem3Layout.getId()) {
+        if (view.getId() == giftLayout.getId()) {
             //礼包界面
             openedWindows.add(GiftWindow.create(context, new HamePageMessage() {
                 @Override
@@ -683,7 +683,7 @@ public class HomeFloatWindow implements View.OnClickListener {
             }));
             windowManager.addView(openedWindows.get(openedWindows.size() - 1), layoutParams);
         }
-        if (view.getId() == menuItem4Layout.getId()) {
+        if (view.getId() == vipLayout.getId()) {
             //VIP界面
             openedWindows.add(VipWindow.create(context, new HamePageMessage() {
                 @Override
@@ -694,7 +694,7 @@ public class HomeFloatWindow implements View.OnClickListener {
             }));
             windowManager.addView(openedWindows.get(openedWindows.size() - 1), layoutParams);
         }
-        if (view.getId() == menuItem5Layout.getId()) {
+        if (view.getId() == serviceLayout.getId()) {
             //客服中心
             openedWindows.add(ServiceWindow.create(context, new HamePageMessage() {
                 @Override
@@ -776,7 +776,7 @@ public class HomeFloatWindow implements View.OnClickListener {
             bundle.putInt("actionId",6);
             ImageLoader.startAction(context,bundle);
         }
-        if(view.getId()==coinImage.getId()){
+        if(view.getId()==avatarImage.getId()){
             Intent intent = new Intent(context, FloatWebActivity.class);
             intent.putExtra("url", buildWebUrl(UConstants.URL_Float_USER));
             intent.putExtra("title", "个人中心");
@@ -817,7 +817,7 @@ public class HomeFloatWindow implements View.OnClickListener {
                         /**
                          * 加载头像
                          */
-                        ImageLoader.loadImage(homeResult.getC().getUinfo().getAvatar(),coinImage,1);
+                        ImageLoader.loadImage(homeResult.getC().getUinfo().getAvatar(),avatarImage,1);
 
                     }
 
@@ -906,18 +906,17 @@ public class HomeFloatWindow implements View.OnClickListener {
      * 拼接参数
      */
     public static String buildWebUrl(String url) {
-        String addedParmas = "";
-        String m_logintime = String.valueOf(System.currentTimeMillis());
+        String millis = String.valueOf(System.currentTimeMillis());
 
-        String logintime = m_logintime.substring(0, m_logintime.length() - 3);
+        String logintime = millis.substring(0, millis.length() - 3);
 
-        String due = "username=" + ValnonorSDKAppService.userInfo.username + "&appkey=APP_KEY_PLACEHOLDER&logintime=" + logintime;
-        String token = Md5Util.md5(due);
-        addedParmas = url + "?gameid=" + ValnonorSDKAppService.gameId + "&username=" + ValnonorSDKAppService.userInfo.username + "&logintime=" + logintime + "&sign=" + token;
+        String signSource = "username=" + ValnonorSDKAppService.userInfo.username + "&appkey=APP_KEY_PLACEHOLDER&logintime=" + logintime;
+        String token = Md5Util.md5(signSource);
+        String signedUrl = url + "?gameid=" + ValnonorSDKAppService.gameId + "&username=" + ValnonorSDKAppService.userInfo.username + "&logintime=" + logintime + "&sign=" + token;
         if (!TextUtils.isEmpty(ValnonorSDKAppService.sp)) {
-            addedParmas += ("&sp=" + ValnonorSDKAppService.sp);
+            signedUrl += ("&sp=" + ValnonorSDKAppService.sp);
         }
-        return addedParmas;
+        return signedUrl;
     }
 
     public static void closeAll() {
